@@ -26,7 +26,7 @@ public class PrivacyActivity extends Activity {
     /**
      * Activity opened by enterGame. It is set through initSDK before this activity starts.
      */
-    public static Class URL;
+    public static Class gameActivityClass;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -51,8 +51,8 @@ public class PrivacyActivity extends Activity {
     /**
      * Resources are resolved by name at runtime. A missing name yields 0.
      */
-    public static int getId(Context application, String name, String type) {
-        return application.getResources().getIdentifier(name, type, application.getPackageName());
+    public static int getId(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
     private void showPrivacyDialog(final Context context) {
@@ -95,8 +95,8 @@ public class PrivacyActivity extends Activity {
         });
     }
 
-    public static void initSDK(Class cl, int type){
-        URL = cl;
+    public static void initSDK(Class gameActivityClass, int type){
+        PrivacyActivity.gameActivityClass = gameActivityClass;
         // 1 selects MMHY. Any other value selects HNLL.
         if(type == 1){
             Consts.PRIVATA_URLPATH = Consts.MMHY;
@@ -106,7 +106,7 @@ public class PrivacyActivity extends Activity {
     }
 
     public void enterGame() {
-        startActivity(new Intent(PrivacyActivity.this, URL));
+        startActivity(new Intent(PrivacyActivity.this, gameActivityClass));
         // Finished so that back does not return to the consent screen.
         finish();
     }

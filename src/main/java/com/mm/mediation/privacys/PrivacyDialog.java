@@ -110,8 +110,8 @@ public class PrivacyDialog extends Dialog {
         }, 100);
     }
 
-    public static int getId(Context application, String name, String type) {
-        return application.getResources().getIdentifier(name, type, application.getPackageName());
+    public static int getId(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
     public void setClickListener(ClickInterface clickInterface) {

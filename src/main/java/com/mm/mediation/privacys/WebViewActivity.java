@@ -31,8 +31,8 @@ public class WebViewActivity extends Activity {
         showWebViewDialog(this);
     }
 
-    public static int getId(Context application, String name, String type) {
-        return application.getResources().getIdentifier(name, type, application.getPackageName());
+    public static int getId(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
     /**
