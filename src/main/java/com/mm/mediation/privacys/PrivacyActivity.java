@@ -71,7 +71,7 @@ public class PrivacyActivity extends Activity {
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#e582ab")), index2, index2 + 6,  Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         SpannableStringBuilder builder1 = new SpannableStringBuilder("不同意");
-        builder1.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 0, 3,  Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder1.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 3,  Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         final PrivacyDialog privacyDialog = new PrivacyDialog(context, "用户协议及隐私政策", builder, "同意并继续", builder1);
         privacyDialog.show();
         // Back and outside taps cannot dismiss the dialog, so the user must choose.

@@ -128,7 +128,6 @@ public class PrivacyDialog extends Dialog {
      * nothing.
      */
     private class ClickListener implements View.OnClickListener {
-        int nNo = getId(context,"privacy_no","id");
         @Override
         public void onClick(View view) {
             int id = view.getId();

@@ -39,9 +39,8 @@ public class WebViewActivity extends Activity {
      * 初始化隐私政策协议界面
      */
     private void showWebViewDialog(final Context context) {
-        Context applicationContext = context;
         webView = LayoutInflater.from(context).inflate(
-                PrivacyActivity.getId(applicationContext, "webview_dialog", "layout"),
+                PrivacyActivity.getId(context, "webview_dialog", "layout"),
                 null);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -51,7 +50,7 @@ public class WebViewActivity extends Activity {
         addContentView(webView, layoutParams);
 
         //关闭webview按钮
-        webBtnClose = (Button) webView.findViewById(getId(context, "btn_close", "id"));
+        webBtnClose = webView.findViewById(getId(context, "btn_close", "id"));
         webBtnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +63,7 @@ public class WebViewActivity extends Activity {
         });
 
         //获取Webview控件并设置链接
-        browser = (WebView) webView.findViewById(getId(context, "Toweb", "id"));
+        browser = webView.findViewById(getId(context, "Toweb", "id"));
         // Reads the index that textClick set just before starting this activity.
         browser.loadUrl(Consts.PRIVATA_URLPATH[Consts.POLICY_TYPE]);
         browser.setWebViewClient(new WebViewClient() {
