@@ -70,15 +70,15 @@ public class PrivacyActivity extends Activity {
         builder.setSpan(new textClick(1), index2, index2 + 6, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#e582ab")), index2, index2 + 6,  Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-        SpannableStringBuilder builder1 = new SpannableStringBuilder("不同意");
-        builder1.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 3,  Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        final PrivacyDialog privacyDialog = new PrivacyDialog(context, "用户协议及隐私政策", builder, "同意并继续", builder1);
+        SpannableStringBuilder cancelBtnText = new SpannableStringBuilder("不同意");
+        cancelBtnText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 3,  Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        final PrivacyDialog privacyDialog = new PrivacyDialog(context, "用户协议及隐私政策", builder, "同意并继续", cancelBtnText);
         privacyDialog.show();
         // Back and outside taps cannot dismiss the dialog, so the user must choose.
         privacyDialog.setCancelable(false);
         privacyDialog.setClickListener(new PrivacyDialog.ClickInterface() {
             @Override
-            public void doCofirm() {
+            public void doConfirm() {
                 privacyDialog.dismiss();
                 // Saved before enterGame, which finishes this activity.
                 SPUtil.put(PrivacyActivity.this, SP_VERSION_CODE, currentVersionCode);

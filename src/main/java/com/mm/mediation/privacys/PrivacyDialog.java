@@ -33,7 +33,7 @@ public class PrivacyDialog extends Dialog {
 
     private TextView tvContent;
     private Button btnYes;
-    private TextView tvTltle;
+    private TextView tvTitle;
     private TextView btnNo;
     private TextView tvWelcom;
 
@@ -66,14 +66,14 @@ public class PrivacyDialog extends Dialog {
         final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
         btnNo = view.findViewById(getId(context,"privacy_no","id"));
-        tvTltle = view.findViewById(getId(context,"privacy_title","id"));
+        tvTitle = view.findViewById(getId(context,"privacy_title","id"));
         tvContent = view.findViewById(getId(context,"privacy_content","id"));
         btnYes = view.findViewById(getId(context,"privacy_yes","id"));
 
         // Needed for the ClickableSpan titles in the content to receive taps.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         tvContent.setText(content);
-        tvTltle.setText(title);
+        tvTitle.setText(title);
         btnYes.setText(confirmBtnText);
         btnNo.setText(cancelBtnText);
 
@@ -119,7 +119,7 @@ public class PrivacyDialog extends Dialog {
     }
 
     public interface ClickInterface {
-        void doCofirm();
+        void doConfirm();
         void doCancel();
     }
 
@@ -137,7 +137,7 @@ public class PrivacyDialog extends Dialog {
                 }
             } else if (getId(context,"privacy_yes","id") == id) {
                 if (clickInterface != null) {
-                    clickInterface.doCofirm();
+                    clickInterface.doConfirm();
                 }
             }
         }
