@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 to 6: a game joins the module with initSDK, then the launcher starts PrivacyActivity. */
+/** Consent: a game joins the module with initSDK, then the launcher starts PrivacyActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyActivityTest {
 

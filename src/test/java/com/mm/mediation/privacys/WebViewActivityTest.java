@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1, 7 and 8: initSDK's address set, reading a document from the dialog, closing it. */
+/** Documents: initSDK's address set, reading a document from the dialog, closing it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
